@@ -2,6 +2,8 @@ package com.e.NiceMatka;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.e.NiceMatka.Utility.LocaleHelper;
@@ -21,6 +23,7 @@ public class TestApplication extends Application {
         mInstance = this;
         lang = LocaleHelper.getLanguage(getApplicationContext());
         Log.e("language",""+lang);
+        registerReceiver(new BroadcastListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized TestApplication getInstance() {
