@@ -15,7 +15,11 @@ import com.e.NiceMatka.R;
 import com.e.NiceMatka.Statement;
 import com.e.NiceMatka.TransferPoints;
 import com.e.NiceMatka.networkcall.CommonUrl;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,10 +57,14 @@ public class BlankFragment2 extends Fragment {
         CommonUrl.getGoogleApi().apiuserwalletbalance(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject body = response.body();
-                if (body != null && "true".equals(body.get("status").getAsString())) {
-                    wallet_amt = body.get("wallet_amt").getAsString();
-                    tvwallet.setText(wallet_amt);
+                try {
+                    JSONObject object = new JSONObject(new Gson().toJson(response.body()));
+                    if (object.getString("status").equals("true")) {
+                        wallet_amt = object.getString("wallet_amt");
+                        tvwallet.setText(wallet_amt);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
