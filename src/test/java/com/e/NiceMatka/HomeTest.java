@@ -1,0 +1,130 @@
+package com.e.NiceMatka;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.e.NiceMatka.Fragment.BlankFragment2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Home's tabs: wallet, running games, declared results, wallet history in and out. */
+public class HomeTest extends ServerTest {
+    static final String GAME = "{'game_id':'%s','game_name':'%s','open_time':'10:00 AM','open_time_sort':'10:00',"
+            + "'close_time':'11:30 PM','result':'%s','msg':'%s','msg_status':'1'}";
+    static final String ROW = "{'transaction_id':'1','amount':'%s','transaction_type':'Credit','transaction_note':'%s',"
+            + "'transfer_note':'rent','amount_status':'in','insert_date':'2026-12-01 10:00:00','tx_request_number':'TX1000'}";
+    Home home;
+
+    @Before
+    public void signIn() {
+        login();
+    }
+
+    /** Opens Home on one tab and gives back that tab's view once its list call is answered. */
+    View openTab(int tab, String call) {
+        home = Robolectric.setupActivity(Home.class);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        await(() -> calls(call) > 0);
+        return page(tab);
+    }
+
+    View page(int tab) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView();
+    }
+
+    void refreshes(View tab) {
+        int before = calls("apiroulettegame");
+        SwipeRefreshLayout list = tab.findViewById(R.id.swipeToRefresh);
+        pull(list);
+        await(() -> calls("apiroulettegame") > before && !list.isRefreshing());
+    }
+
+    @Test
+    public void runningGamesListRefreshAndOpenAGame() {
+        answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "]}");
+        answer("apicheckroulettegamestatus", "{'status':'true','game_status':'1'}");
+        View tab = openTab(1, "apiroulettegame");
+        awaitText(tab, "Kalyan");
+        assertEquals("7", sent("apiroulettegame", "user_id"));
+        refreshes(tab);
+
+        RecyclerView list = tab.findViewById(R.id.rvtransaction);
+        awaitText(tab, "Kalyan");
+        tap(list, list.getChildAt(0));
+        Intent game = awaitStarted(home, Jactpot.class);
+        assertEquals("4", sent("apicheckroulettegamestatus", "game_id"));
+        assertEquals("Kalyan", game.getStringExtra("title"));
+        assertEquals("4", game.getStringExtra("id"));
+        assertEquals("Kalyan", Robolectric.buildActivity(Jactpot.class, game).setup().get().getTitle());
+    }
+
+    @Test
+    public void closedGameAndFailedCallsShowTheirMessages() {
+        answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "]}");
+        answer("apicheckroulettegamestatus", "{'status':'true','game_status':'0','msg':'Betting is closed'}");
+        View tab = openTab(1, "apiroulettegame");
+        awaitText(tab, "Kalyan");
+        RecyclerView list = tab.findViewById(R.id.rvtransaction);
+        tap(list, list.getChildAt(0));
+        awaitText(home.getWindow().getDecorView(), "Betting is closed");
+
+        String[] messages = {home.getString(R.string.internalserver), home.getString(R.string.error404), home.getString(R.string.serverError)};
+        for (int i = 0; i < 3; i++) {
+            if (i < 2) {
+                answer("apiroulettegame", i == 0 ? 500 : 404);
+            } else {
+                drop("apiroulettegame");
+            }
+            openTab(1, "apiroulettegame");
+            awaitText(home.getWindow().getDecorView(), messages[i]);
+        }
+    }
+
+    @Test
+    public void declaredResultsListWithTheirResults() {
+        answer("apiroulettegame", "{'status':'true','active_result':[],'declare_result':["
+                + String.format(GAME, "3", "Main Bazar", "123-6", "Result declared") + "]}");
+        View tab = openTab(2, "apiroulettegame");
+        awaitText(tab, "Main Bazar");
+        awaitText(tab, "123-6");
+        refreshes(tab);
+    }
+
+    @Test
+    public void walletHistoryInAndOutListTheirSides() {
+        answer("apiwallettransactionhistory", "{'status':'true','in_history':[" + String.format(ROW, "300", "Received from Ravi")
+                + "],'out_history':[" + String.format(ROW, "150", "Sent to Asha") + "]}");
+        View in = openTab(3, "apiwallettransactionhistory");
+        awaitText(in, "300 Points");
+        awaitText(in, "Received from Ravi rent");
+        assertEquals(View.GONE, in.findViewById(R.id.tvdata).getVisibility());
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(4, false);
+        View out = page(4);
+        awaitText(out, "150 Points");
+        awaitText(out, "Sent to Asha rent");
+        assertEquals("7", sent("apiwallettransactionhistory", "user_id"));
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndOpensItsScreens() {
+        answer("apiuserwalletbalance", "{'status':'true','wallet_amt':'2500'}");
+        View tab = openTab(0, "apiuserwalletbalance");
+        awaitText(tab, "2500");
+        assertEquals("2500", BlankFragment2.wallet_amt);
+        assertEquals("7", sent("apiuserwalletbalance", "user_id"));
+        click(tab, R.id.btntransfer);
+        awaitStarted(home, TransferPoints.class);
+        click(tab, R.id.btnstatement);
+        awaitStarted(home, Statement.class);
+        click(tab, R.id.btnbank);
+        awaitStarted(home, BankAccount.class);
+    }
+}
