@@ -39,7 +39,7 @@ public class BankAccountTest extends ServerTest {
         assertEquals("2", sent("apiadduserupidetails", "upi_type"));
         assertEquals("9111111111", sent("apiadduserupidetails", "google_pay_no"));
         assertEquals("", sent("apiadduserupidetails", "paytm_no"));
-        await(() -> shows(dialogWith(R.id.tvtext), "Google pay No. Successful Update.."));
+        awaitDialogText("Google pay No. Successful Update..");
         click(dialogWith(R.id.tvtext), R.id.btnnext);
         await(() -> calls("apigetuserpaymentdetails") == 2);
     }
@@ -87,7 +87,7 @@ public class BankAccountTest extends ServerTest {
         answer("apiadduserbankdetails", "{'status':'true','msg':'Bank details saved'}");
         type(dialog, R.id.edtcode1, "SBIN0001234");
         click(dialog, R.id.btnnext);
-        await(() -> shows(dialogWith(R.id.tvtext), "Bank Detail. Successful Update.."));
+        awaitDialogText("Bank Detail. Successful Update..");
         assertEquals("State Bank", sent("apiadduserbankdetails", "bank_name"));
         assertEquals("MG Road", sent("apiadduserbankdetails", "branch_address"));
         assertEquals("Asha Rao", sent("apiadduserbankdetails", "ac_holder_name"));

@@ -47,18 +47,27 @@ public class HomeTest extends ServerTest {
         await(() -> calls("apiroulettegame") > before && !list.isRefreshing());
     }
 
-    @Test
-    public void runningGamesListRefreshAndOpenAGame() {
+    /** Opens the Games tab listing Kalyan (id 4), whose status check gets this answer. */
+    View openGames(String status) {
         answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "]}");
-        answer("apicheckroulettegamestatus", "{'status':'true','game_status':'1'}");
+        answer("apicheckroulettegamestatus", status);
         View tab = openTab(1, "apiroulettegame");
         awaitText(tab, "Kalyan");
+        return tab;
+    }
+
+    void tapFirstGame(View tab) {
+        RecyclerView list = tab.findViewById(R.id.rvtransaction);
+        tap(list, list.getChildAt(0));
+    }
+
+    @Test
+    public void runningGamesListRefreshAndOpenAGame() {
+        View tab = openGames("{'status':'true','game_status':'1'}");
         assertEquals("7", sent("apiroulettegame", "user_id"));
         refreshes(tab);
-
-        RecyclerView list = tab.findViewById(R.id.rvtransaction);
         awaitText(tab, "Kalyan");
-        tap(list, list.getChildAt(0));
+        tapFirstGame(tab);
         Intent game = awaitStarted(home, Jactpot.class);
         assertEquals("4", sent("apicheckroulettegamestatus", "game_id"));
         assertEquals("Kalyan", game.getStringExtra("title"));
@@ -68,12 +77,7 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void closedGameAndFailedCallsShowTheirMessages() {
-        answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "]}");
-        answer("apicheckroulettegamestatus", "{'status':'true','game_status':'0','msg':'Betting is closed'}");
-        View tab = openTab(1, "apiroulettegame");
-        awaitText(tab, "Kalyan");
-        RecyclerView list = tab.findViewById(R.id.rvtransaction);
-        tap(list, list.getChildAt(0));
+        tapFirstGame(openGames("{'status':'true','game_status':'0','msg':'Betting is closed'}"));
         awaitText(home.getWindow().getDecorView(), "Betting is closed");
 
         String[] messages = {home.getString(R.string.internalserver), home.getString(R.string.error404), home.getString(R.string.serverError)};

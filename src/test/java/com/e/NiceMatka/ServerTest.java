@@ -156,6 +156,11 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void awaitDialogText(String text) {
+        await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)));
+    }
+
     /** The newest showing dialog that holds this view. */
     static View dialogWith(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();

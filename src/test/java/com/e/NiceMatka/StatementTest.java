@@ -47,8 +47,11 @@ public class StatementTest extends ServerTest {
 
     @Test
     public void emptyStatementShowsTheMessageAndTheEmptyImage() {
-        answer("apigetstatement", "{'status':'false','msg':'No transactions found'}");
+        answer("apigetstatement", "{'status':'true','transaction_history':[]}");
         View root = Robolectric.setupActivity(Statement.class).getWindow().getDecorView();
+        await(() -> root.findViewById(R.id.tvdata).getVisibility() == View.GONE);
+        answer("apigetstatement", "{'status':'false','msg':'No transactions found'}");
+        click(root, R.id.btnnext);
         awaitText(root, "No transactions found");
         assertEquals(View.VISIBLE, root.findViewById(R.id.tvdata).getVisibility());
     }
