@@ -174,7 +174,7 @@ public abstract class ServerTest {
 
     /** A finger pulls the list down from its top and lets go. */
     static void pull(View view) {
-        endSpinnerAnimation(view, 4);
+        endSpinnerAnimation(view, 4); // the spinner of the last refresh resets, its messages go
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 40; y <= 600; y += 40) {
@@ -191,7 +191,6 @@ public abstract class ServerTest {
     static void endSpinnerAnimation(View view, int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(view, "mCircleView"), "onAnimationEnd");
-
     }
 
     /** A finger taps the view at its middle. */
