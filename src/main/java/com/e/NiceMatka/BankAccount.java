@@ -274,8 +274,8 @@ public class BankAccount extends BaseActivity {
                   }else if(edtcode1.length()<11) {
                       barview("Please Enter a valid IFSC Code of your bank");
                   }else {
-                      // The bank dialog is not dismissed before this request, unlike the number
-                      // branch below. The success dialog opens while it is still showing.
+                      // The bank dialog is closed before this request, as in the number branch below.
+                      dialog.dismiss();
                       apiadduserbankdetails();
                   }
               }else {

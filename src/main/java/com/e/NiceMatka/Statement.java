@@ -285,6 +285,9 @@ public class Statement extends AppCompatActivity {
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar snackbar = Snackbar.make(mainrelay, R.string.internalserver, BaseTransientBottomBar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                     }
                 } else if (response.code() != 500) {
                     pDialog.dismiss();

@@ -57,8 +57,8 @@ public class TransferPoints extends BaseActivity {
     RelativeLayout mainrelay;
     String mobile,user_name;
     /**
-     * 0 means not looked up yet, 1 means the lookup found the user, 2 means the server answered
-     * with a non-"true" status. Only 1 lets btnnext open the confirm dialog.
+     * 0 means the number is not looked up yet, 1 means the lookup found the user, 2 means the
+     * server answered with a non-"true" status. Only 1 lets btnnext open the confirm dialog.
      */
     int checkuser = 0;
     ProgressDialog pDialog;
@@ -109,8 +109,10 @@ public class TransferPoints extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The length counts raw characters before trimming. A new lookup is sent each time
-                // the text reaches exactly 10 characters, and any other length hides the name.
+                // The length counts raw characters before trimming. Any edit drops the last lookup's
+                // result, a new lookup is sent each time the text reaches exactly 10 characters,
+                // and any other length hides the name.
+                checkuser = 0;
                 if (editable.length() == 10) {
                     apicheckuserfortransferamt(edtphone1.getText().toString().trim());
                 } else {
@@ -135,7 +137,7 @@ public class TransferPoints extends BaseActivity {
                     snakbarview("You can't send point to your own account");
                 } else if (edtpoints.getText().toString().isEmpty()) {
                     snakbarview("Enter points");
-                }else if (Integer.parseInt(edtpoints.getText().toString())<100) {
+                }else if (Double.parseDouble(edtpoints.getText().toString().trim())<100) {
                     snakbarview("Minimum Points must be greater then 100");
                 }else {
                     if (checkuser == 1){

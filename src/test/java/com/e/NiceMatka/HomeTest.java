@@ -1,6 +1,7 @@
 package com.e.NiceMatka;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,9 +12,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.e.NiceMatka.Fragment.BlankFragment2;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home's tabs: wallet, running games, declared results, wallet history in and out. */
 public class HomeTest extends ServerTest {
@@ -21,6 +28,7 @@ public class HomeTest extends ServerTest {
             + "'close_time':'11:30 PM','result':'%s','msg':'%s','msg_status':'1'}";
     static final String ROW = "{'transaction_id':'1','amount':'%s','transaction_type':'Credit','transaction_note':'%s',"
             + "'transfer_note':'rent','amount_status':'in','insert_date':'2026-12-01 10:00:00','tx_request_number':'TX1000'}";
+    ActivityController<Home> controller;
     Home home;
 
     @Before
@@ -30,7 +38,8 @@ public class HomeTest extends ServerTest {
 
     /** Opens Home on one tab and gives back that tab's view once its list call is answered. */
     View openTab(int tab, String call) {
-        home = Robolectric.setupActivity(Home.class);
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
         await(() -> calls(call) > 0);
         return page(tab);
@@ -49,7 +58,7 @@ public class HomeTest extends ServerTest {
 
     /** Opens the Games tab listing Kalyan (id 4), whose status check gets this answer. */
     View openGames(String status) {
-        answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "]}");
+        answer("apiroulettegame", "{'status':'true','active_result':[" + String.format(GAME, "4", "Kalyan", "", "Running") + "],'declare_result':[]}");
         answer("apicheckroulettegamestatus", status);
         View tab = openTab(1, "apiroulettegame");
         awaitText(tab, "Kalyan");
@@ -73,6 +82,31 @@ public class HomeTest extends ServerTest {
         assertEquals("Kalyan", game.getStringExtra("title"));
         assertEquals("4", game.getStringExtra("id"));
         assertEquals("Kalyan", Robolectric.buildActivity(Jactpot.class, game).setup().get().getTitle());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoOldGameToTap() {
+        View tab = openGames("{'status':'true','game_status':'1'}");
+        RecyclerView list = tab.findViewById(R.id.rvtransaction);
+        View row = list.getChildAt(0);
+        drop("apiroulettegame");
+        refreshes(tab);
+        tap(list, row);
+        assertEquals(0, calls("apicheckroulettegamestatus"));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenTurnsAreDropped() throws InterruptedException {
+        View tab = openGames("{'status':'true','game_status':'1'}");
+        answers.get("apicheckroulettegamestatus").setHeadersDelay(300, TimeUnit.MILLISECONDS);
+        answers.put("apiroulettegame", new MockResponse().setBody("{}").setBodyDelay(300, TimeUnit.MILLISECONDS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        tapFirstGame(tab);
+        controller.recreate();
+        controller.recreate();
+        Thread.sleep(1000);
+        awaitText(controller.get().getWindow().getDecorView(), home.getString(R.string.serverError));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test

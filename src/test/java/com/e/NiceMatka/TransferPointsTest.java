@@ -28,10 +28,20 @@ public class TransferPointsTest extends ServerTest {
 
     @Test
     public void transferSendsPointsWithItsNoteAndRefreshesTheBalance() {
-        answer("apicheckuserfortransferamt", "{'status':'true','user_name':'Ravi Kumar'}");
         answer("apiusertransferwalletbalance", "{'status':'true','msg':'150 points sent to Ravi Kumar'}");
         answer("apiuserwalletbalance", "{'status':'true','wallet_amt':'4850'}");
         assertEquals("5000", text(root, R.id.tvwallet));
+        answer("apicheckuserfortransferamt", "{'status':'true','user_name':'Mohan Das'}");
+        type(root, R.id.edtphone1, "9123456781");
+        awaitText(root, "Mohan Das");
+        answer("apicheckuserfortransferamt", 500);
+        type(root, R.id.edtphone1, "9123456782");
+        awaitText(root, root.getContext().getString(R.string.internalserver));
+        type(root, R.id.edtpoints, "150");
+        click(root, R.id.btnnext);
+        assertEquals("User Not Register", ShadowToast.getTextOfLatestToast());
+
+        answer("apicheckuserfortransferamt", "{'status':'true','user_name':'Ravi Kumar'}");
         type(root, R.id.edtphone1, "9123456780");
         awaitText(root, "Ravi Kumar");
         assertEquals("9123456780", sent("apicheckuserfortransferamt", "mobile_no"));

@@ -112,16 +112,19 @@ public class ExpiryGameFragment extends Fragment {
 
     /**
      * Shows the dialog, clears the list, then enqueues the call. Every callback branch must
-     * dismiss the dialog and stop the refresh spinner, or either stays visible.
+     * dismiss the dialog and stop the refresh spinner, or either stays visible; a reply that
+     * comes after the fragment has left its activity is dropped.
      */
     private void apiroulettegame(JsonObject jsonObject) {
 
         Log.e("12345", "apicartupdate: "+jsonObject.get("user_id") );
         pDialog.show();
         homeModel.clear();
+        if (rvtransaction.getAdapter() != null) rvtransaction.getAdapter().notifyDataSetChanged();
         mservice.apiroulettegame(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     try {
@@ -158,6 +161,9 @@ public class ExpiryGameFragment extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar snackbar = Snackbar.make(mainrelay, R.string.internalserver, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                     }
                 } else if (response.code() == 500) {
                     pDialog.dismiss();
@@ -178,6 +184,7 @@ public class ExpiryGameFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar.make(mainrelay, R.string.serverError, Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();

@@ -139,12 +139,13 @@ public class LoginFragment extends Fragment {
             ApiClient.getClient().login(jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (getActivity() == null) return;
                     // Dismissed first, so the dialog is closed on every outcome below.
                     progressDialog.dismiss();
                     try {
                         // There is no isSuccessful check. An error response has a null body, Gson
                         // writes "null", and JSONObject rejects that, which lands in the catch
-                        // with no message shown.
+                        // and its general error message.
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         // "true" stores the profile and opens Home. "false" shows the server's
                         // "msg". Any other status does nothing.
@@ -174,11 +175,13 @@ public class LoginFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     snakbarview("Something went wrong...!");
                 }

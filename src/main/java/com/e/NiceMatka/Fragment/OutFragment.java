@@ -99,6 +99,7 @@ public class OutFragment extends Fragment {
         mservice.apiwallettransactionhistory(jobj).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     try {
@@ -158,6 +159,7 @@ public class OutFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 Snackbar snackbar = Snackbar.make(mainrelay, R.string.serverError, Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
                 sbView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));

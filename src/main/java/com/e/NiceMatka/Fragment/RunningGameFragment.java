@@ -113,9 +113,11 @@ public class RunningGameFragment extends Fragment {
         pDialog.show();
 
         homeModel.clear();
+        if (rvtransaction.getAdapter() != null) rvtransaction.getAdapter().notifyDataSetChanged();
         mservice.apiroulettegame(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
                     try {
                         JSONObject jsonObject2 = new JSONObject(new Gson().toJson(response.body()));
@@ -137,6 +139,9 @@ public class RunningGameFragment extends Fragment {
 
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.internalserver, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                        snackbar.show();
                     }
                 }else if (response.code()!=500){
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -157,6 +162,7 @@ public class RunningGameFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.serverError, Snackbar.LENGTH_LONG);
@@ -174,6 +180,7 @@ public class RunningGameFragment extends Fragment {
         mservice.apicheckroulettegamestatus(jsonObjectcheckcoupon).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
@@ -212,6 +219,7 @@ public class RunningGameFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.serverError, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
                 snackbar.show();

@@ -136,6 +136,7 @@ public class SignupFragment extends Fragment {
             ApiClient.getClient().checkMobile(jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
 
                     try {
@@ -158,11 +159,13 @@ public class SignupFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview("Something went wrong...!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     barview(t.getMessage());
                 }
