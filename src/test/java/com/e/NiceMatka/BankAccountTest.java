@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class BankAccountTest extends ServerTest {
     View root;
@@ -49,12 +48,8 @@ public class BankAccountTest extends ServerTest {
         click(root, R.id.lvpaytm);
         View dialog = dialogWith(R.id.edtcode);
         assertEquals("9000000001", ((TextView) dialog.findViewById(R.id.edtcode)).getText().toString());
-        type(dialog, R.id.edtcode, "");
-        click(dialog, R.id.btnnext);
-        assertEquals("Please enter your mobile number", ShadowToast.getTextOfLatestToast());
-        type(dialog, R.id.edtcode, "91111");
-        click(dialog, R.id.btnnext);
-        assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
+        checksRunInOrder(dialog, R.id.btnnext, new String[][]{{"edtcode", "", "Please enter your mobile number"},
+                {"edtcode", "91111", "Please enter a valid phone number"}});
         assertEquals(0, calls("apiadduserupidetails"));
         answer("apiadduserupidetails", "{'status':'false','msg':'Number not saved'}");
         type(dialog, R.id.edtcode, "9111111111");
@@ -75,13 +70,7 @@ public class BankAccountTest extends ServerTest {
                 {"edtnumberconfirm", "123456788", "Account number Not matching"},
                 {"edtnumberconfirm", "123456789", "Please Enter your Bank IFSC Code"},
                 {"edtcode1", "SBIN0001", "Please Enter a valid IFSC Code of your bank"}};
-        for (String[] step : steps) {
-            if (step[0] != null) {
-                type(dialog, root.getResources().getIdentifier(step[0], "id", root.getContext().getPackageName()), step[1]);
-            }
-            click(dialog, R.id.btnnext);
-            assertEquals(step[step.length - 1], ShadowToast.getTextOfLatestToast());
-        }
+        checksRunInOrder(dialog, R.id.btnnext, steps);
         assertEquals(0, calls("apiadduserbankdetails"));
 
         answer("apiadduserbankdetails", "{'status':'true','msg':'Bank details saved'}");

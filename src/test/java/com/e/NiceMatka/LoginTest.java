@@ -49,15 +49,8 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void loginChecksRunInOrderAndServerErrorsShow() {
-        type(login, R.id.edtphone, "");
-        click(login, R.id.login);
-        assertEquals("Enter your mobile number", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.edtphone, "98765");
-        click(login, R.id.login);
-        assertEquals("Enter your vaild Mobile Number", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.edtphone, "9876543210");
-        click(login, R.id.login);
-        assertEquals("Enter your password", ShadowToast.getTextOfLatestToast());
+        checksRunInOrder(login, R.id.login, new String[][]{{"edtphone", "", "Enter your mobile number"},
+                {"edtphone", "98765", "Enter your vaild Mobile Number"}, {"edtphone", "9876543210", "Enter your password"}});
         assertEquals(0, server.getRequestCount());
 
         type(login, R.id.edtpassword, "wrong");
@@ -122,17 +115,10 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void signUpChecksRunInOrderAndServerErrorsShow() {
-        String[][] steps = {{"", "Enter Name"}, {"edtname", "Enter Mobile no"}, {"edtphone", "Not Valid"},
-                {"edtphone", "Enter Password"}, {"edtpassword", "Enter M-Pin"}, {"edtsecurity", "M-Pin must be 4 digits long"}};
-        String[] values = {"", "Ravi", "91234", "9123456780", "pw1", "123"};
-        type(signup, R.id.edtname, "");
-        for (int i = 0; i < steps.length; i++) {
-            if (i > 0) {
-                type(signup, signup.getResources().getIdentifier(steps[i][0], "id", launcher.getPackageName()), values[i]);
-            }
-            click(signup, R.id.login);
-            assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
-        }
+        checksRunInOrder(signup, R.id.login, new String[][]{{"edtname", "", "Enter Name"},
+                {"edtname", "Ravi", "Enter Mobile no"}, {"edtphone", "91234", "Not Valid"},
+                {"edtphone", "9123456780", "Enter Password"}, {"edtpassword", "pw1", "Enter M-Pin"},
+                {"edtsecurity", "123", "M-Pin must be 4 digits long"}});
         assertEquals(0, server.getRequestCount());
 
         type(signup, R.id.edtsecurity, "1234");

@@ -1,5 +1,6 @@
 package com.e.NiceMatka;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,20 @@ public abstract class ServerTest {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Each step types its value into the field it names (none when null), presses the button and
+     * expects its own toast.
+     */
+    static void checksRunInOrder(View form, int button, String[][] steps) {
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                type(form, form.getResources().getIdentifier(step[0], "id", form.getContext().getPackageName()), step[1]);
+            }
+            click(form, button);
+            assertEquals(step[step.length - 1], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     static void awaitDialogText(String text) {
