@@ -479,7 +479,7 @@ public class BankAccount extends BaseActivity {
         // validation and server messages.
         Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         toast.getView().setBackground(getResources().getDrawable(R.drawable.roundblackalert));
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView v = toast.getView().findViewById(android.R.id.message);
         v.setGravity(Gravity.CENTER);
         v.setCompoundDrawablePadding(16);
         v.setTextColor(Color.WHITE);

@@ -67,10 +67,10 @@ public class InFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all, container, false);
 
-        mainrelay = (RelativeLayout) view.findViewById(R.id.mainrelay);
-        tvdata = (ImageView) view.findViewById(R.id.tvdata);
+        mainrelay = view.findViewById(R.id.mainrelay);
+        tvdata = view.findViewById(R.id.tvdata);
 
-        rvtransaction = (RecyclerView) view.findViewById(R.id.rvtransaction);
+        rvtransaction = view.findViewById(R.id.rvtransaction);
         rvtransaction.setHasFixedSize(true);
         rvtransaction.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 

@@ -60,11 +60,11 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        login = (Button) view.findViewById(R.id.login);
-        mobile_no = (EditText) view.findViewById(R.id.edtphone);
-        password = (ShowHidePasswordEditText) view.findViewById(R.id.edtpassword);
-        forgot_password = (TextView) view.findViewById(R.id.tipassrecovery);
-        relative_layout = (RelativeLayout)view.findViewById(R.id.mainrelay);
+        login = view.findViewById(R.id.login);
+        mobile_no = view.findViewById(R.id.edtphone);
+        password = view.findViewById(R.id.edtpassword);
+        forgot_password = view.findViewById(R.id.tipassrecovery);
+        relative_layout = view.findViewById(R.id.mainrelay);
 
         forgot_password.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class LoginFragment extends Fragment {
     public void snakbarview(String msg) {
         Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         toast.getView().setBackground(getResources().getDrawable(R.drawable.roundblackalert));
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView toastMessage = toast.getView().findViewById(android.R.id.message);
         toastMessage.setGravity(Gravity.CENTER);
         toastMessage.setTextColor(Color.WHITE);
         toast.show();

@@ -54,14 +54,14 @@ public class SignupFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_signup,container,false);
 
-        next = (Button) view.findViewById(R.id.login);
-        relative_layout = (RelativeLayout) view.findViewById(R.id.mainrelay);
+        next = view.findViewById(R.id.login);
+        relative_layout = view.findViewById(R.id.mainrelay);
 
-        name = (EditText) view.findViewById(R.id.edtname);
-        email = (EditText) view.findViewById(R.id.edtemail);
-        mobile_no = (EditText)view.findViewById(R.id.edtphone);
-        pin = (EditText) view.findViewById(R.id.edtsecurity);
-        password = (ShowHidePasswordEditText) view.findViewById(R.id.edtpassword);
+        name = view.findViewById(R.id.edtname);
+        email = view.findViewById(R.id.edtemail);
+        mobile_no = view.findViewById(R.id.edtphone);
+        pin = view.findViewById(R.id.edtsecurity);
+        password = view.findViewById(R.id.edtpassword);
 
         name.requestFocus();
 
