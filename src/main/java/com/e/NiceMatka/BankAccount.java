@@ -267,7 +267,7 @@ public class BankAccount extends BaseActivity {
                       barview("Please Enter a vaild Bank account number");
                   }else if(edtnumberconfirm.getText().toString().isEmpty()){
                       barview("Please Enter your confirm Bank account number");
-                  }else if(!edtnumber.getText().toString().toString().equals(edtnumberconfirm.getText().toString().toString())){
+                  }else if(!edtnumber.getText().toString().equals(edtnumberconfirm.getText().toString())){
                       barview("Account number Not matching");
                   }else if(edtcode1.getText().toString().isEmpty()){
                       barview("Please Enter your Bank IFSC Code");
@@ -339,10 +339,10 @@ public class BankAccount extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("app_key", "YOUR_APP_KEY");
         jsonObject.addProperty("user_id", userid);
-        jsonObject.addProperty("bank_name",edtbankname.getText().toString().toString());
-        jsonObject.addProperty("branch_address", edtaddress1.getText().toString().toString());
-        jsonObject.addProperty("ac_holder_name", edtacholdername.getText().toString().toString());
-        jsonObject.addProperty("ac_number",edtnumber.getText().toString().toString());
+        jsonObject.addProperty("bank_name",edtbankname.getText().toString());
+        jsonObject.addProperty("branch_address", edtaddress1.getText().toString());
+        jsonObject.addProperty("ac_holder_name", edtacholdername.getText().toString());
+        jsonObject.addProperty("ac_number",edtnumber.getText().toString());
         // All values are sent exactly as typed. Only length and match were checked, and nothing is
         // trimmed.
         jsonObject.addProperty("ifsc_code", edtcode1.getText().toString());

@@ -152,7 +152,7 @@ public class Statement extends AppCompatActivity {
 
         if (edtdob.getText().toString() != null && !edtdob.getText().toString().isEmpty()) {
             // text is "year-month-day"
-            String[] separated = edtdob.getText().toString().intern().split("-");
+            String[] separated = edtdob.getText().toString().split("-");
             year = Integer.parseInt(separated[0]);
             month = Integer.parseInt(separated[1]);
             day = Integer.parseInt(separated[2]);
@@ -203,7 +203,7 @@ public class Statement extends AppCompatActivity {
 
         if (edtdob1.getText().toString() != null && !edtdob1.getText().toString().isEmpty()) {
             // text is "year-month-day"
-            String[] separated = edtdob1.getText().toString().intern().split("-");
+            String[] separated = edtdob1.getText().toString().split("-");
             year = Integer.parseInt(separated[0]);
             month = Integer.parseInt(separated[1]);
             day = Integer.parseInt(separated[2]);

@@ -104,7 +104,6 @@ public class OutFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonobject = new JSONObject(new Gson().toJson(response.body()));
-                        jsonobject.getString("status");
                         // "status" is compared as the string "true". Any other value leaves the
                         // list and the empty-state image untouched, and a missing key throws into
                         // the catch.
