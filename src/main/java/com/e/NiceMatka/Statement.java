@@ -159,7 +159,7 @@ public class Statement extends AppCompatActivity {
             // DatePicker months are zero-based, so text month 1–12 becomes 0–11 here, and the
             // confirm handler adds 1 back.
             datePicker.updateDate(year, month - 1, day);
-            Log.e("check", "datepicker: $year/$month/$day");
+            Log.e("check", "datepicker: " + year + "/" + month + "/" + day);
 
         } else {
             int year = 2004;
@@ -208,7 +208,7 @@ public class Statement extends AppCompatActivity {
             month = Integer.parseInt(separated[1]);
             day = Integer.parseInt(separated[2]);
             datePicker1.updateDate(year, month - 1, day);
-            Log.e("check", "datepicker: $year/$month/$day");
+            Log.e("check", "datepicker: " + year + "/" + month + "/" + day);
 
         } else {
             int year = 2004;
