@@ -139,23 +139,23 @@ public class RunningGameFragment extends Fragment {
 
                         pDialog.dismiss();
                         e.printStackTrace();
-                        Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.internalserver, Snackbar.LENGTH_LONG);
-                        snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                        Snackbar snackbar = Snackbar.make(mainrelay, R.string.internalserver, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                         snackbar.show();
                     }
                 }else if (response.code()!=500){
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     pDialog.dismiss();
-                    Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.error404, Snackbar.LENGTH_LONG);
-                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                    Snackbar snackbar = Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                     snackbar.show();
                 }else {
                     pDialog.dismiss();
                     mSwipeRefreshLayout.setRefreshing(false);
 
-                    Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.internalserver, Snackbar.LENGTH_LONG);
-                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                    Snackbar snackbar = Snackbar.make(mainrelay, R.string.internalserver, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                     snackbar.show();
                 }
             }
@@ -165,8 +165,8 @@ public class RunningGameFragment extends Fragment {
                 if (getActivity() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.serverError, Snackbar.LENGTH_LONG);
-                snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                Snackbar snackbar = Snackbar.make(mainrelay, R.string.serverError, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                 snackbar.show();
                 pDialog.dismiss();
             }
@@ -196,7 +196,7 @@ public class RunningGameFragment extends Fragment {
                             getActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         } else {
                             Snackbar snackbar = Snackbar.make(mainrelay, jsonObject.getString("msg"), Snackbar.LENGTH_LONG);
-                            snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                            snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                             snackbar.show();
 
                         }
@@ -206,13 +206,13 @@ public class RunningGameFragment extends Fragment {
                     }
                 } else if (response.code() != 500) {
                     pDialog.dismiss();
-                    Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.error404, Snackbar.LENGTH_LONG);
-                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                    Snackbar snackbar = Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                     snackbar.show();
                 } else {
                     pDialog.dismiss();
-                    Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.internalserver, Snackbar.LENGTH_LONG);
-                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                    Snackbar snackbar = Snackbar.make(mainrelay, R.string.internalserver, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                     snackbar.show();
                 }
             }
@@ -220,8 +220,8 @@ public class RunningGameFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (getActivity() == null) return;
-                Snackbar snackbar = Snackbar.make(mainrelay, com.e.NiceMatka.R.string.serverError, Snackbar.LENGTH_LONG);
-                snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(com.e.NiceMatka.R.color.red_dark));
+                Snackbar snackbar = Snackbar.make(mainrelay, R.string.serverError, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
                 snackbar.show();
                 pDialog.dismiss();
             }
