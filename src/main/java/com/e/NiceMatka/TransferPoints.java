@@ -168,18 +168,18 @@ public class TransferPoints extends BaseActivity {
         //creating dialog
         final Dialog listDialog = new Dialog(TransferPoints.this);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View changeTime = layoutInflater.inflate(R.layout.dialogconfirm, null, false);
+        View dialogView = layoutInflater.inflate(R.layout.dialogconfirm, null, false);
 
         listDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        changeTime.setBackground(getResources().getDrawable(R.drawable.roundalert));
+        dialogView.setBackground(getResources().getDrawable(R.drawable.roundalert));
         // Must come before setContentView at the end of this method.
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        TextView title = changeTime.findViewById(R.id.tvname);
-        TextView btncancel = changeTime.findViewById(R.id.btncancel);
-        AppCompatButton btnconfirm = changeTime.findViewById(R.id.btnconfirm);
-        TextView tvamount = changeTime.findViewById(R.id.tvamount);
-        TextView tvmobile = changeTime.findViewById(R.id.tvmobile);
-        EditText edtnote = changeTime.findViewById(R.id.edtnote);
+        TextView title = dialogView.findViewById(R.id.tvname);
+        TextView btncancel = dialogView.findViewById(R.id.btncancel);
+        AppCompatButton btnconfirm = dialogView.findViewById(R.id.btnconfirm);
+        TextView tvamount = dialogView.findViewById(R.id.tvamount);
+        TextView tvmobile = dialogView.findViewById(R.id.tvmobile);
+        EditText edtnote = dialogView.findViewById(R.id.edtnote);
 
 
         title.setText("You are sending to "+ user_name);
@@ -201,7 +201,7 @@ public class TransferPoints extends BaseActivity {
                 listDialog.dismiss();
             }
         });
-        listDialog.setContentView(changeTime);
+        listDialog.setContentView(dialogView);
         listDialog.show();
 
     }
@@ -270,15 +270,15 @@ public class TransferPoints extends BaseActivity {
     }
 
     /**
-     * The third parameter is the transfer note. No progress dialog is shown for this request.
+     * No progress dialog is shown for this request.
      */
-    private void apiusertransferwalletbalance(String mobile, String amount, String trim) {
+    private void apiusertransferwalletbalance(String mobile, String amount, String note) {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("mobile_no", mobile);
         internalObject.addProperty("user_id", userid);
         internalObject.addProperty("amount", amount);
-        internalObject.addProperty("transfer_note", trim);
+        internalObject.addProperty("transfer_note", note);
 
         mservice.apiusertransferwalletbalance(internalObject).enqueue(new Callback<JsonObject>() {
             @Override

@@ -135,10 +135,10 @@ public class ExpiryGameFragment extends Fragment {
 
                         // No "status" field is checked here. An empty array produces an empty
                         // adapter, and a missing key goes to the catch.
-                        JSONArray first2 = jsonObject.getJSONArray("declare_result");
-                        for (int i = 0; i < first2.length(); i++) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("declare_result");
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jobj = first2.getJSONObject(i);
+                            JSONObject jobj = jsonArray.getJSONObject(i);
                             Log.e("res", "  1 " + jobj.getString("game_id"));
                             // All eight fields are read as strings. One missing key stops the
                             // loop, so rows parsed so far stay in homeModel but no adapter is set.

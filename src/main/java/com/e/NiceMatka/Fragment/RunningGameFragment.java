@@ -173,11 +173,11 @@ public class RunningGameFragment extends Fragment {
         });
     }
     private void apicheckroulettegamestatus(String id, String titlename) {
-        JsonObject jsonObjectcheckcoupon = new JsonObject();
-        jsonObjectcheckcoupon.addProperty("app_key", "YOUR_APP_KEY");
-        jsonObjectcheckcoupon.addProperty("game_id", id);
+        JsonObject internalObject = new JsonObject();
+        internalObject.addProperty("app_key", "YOUR_APP_KEY");
+        internalObject.addProperty("game_id", id);
         pDialog.show();
-        mservice.apicheckroulettegamestatus(jsonObjectcheckcoupon).enqueue(new Callback<JsonObject>() {
+        mservice.apicheckroulettegamestatus(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getActivity() == null) return;
